@@ -1147,9 +1147,10 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // Only finalImage is replaced, so flipedBitmap still holds the mirror of the image
-                // from before erasing until flip is pressed.
+                // flipedBitmap is made again from the erased image, so the mirrored halves of
+                // frames 9 and 10 show the erasing too.
                 finalImage = BitmapFactory.decodeStream(stream);
+                flipedBitmap = flip(finalImage);
 
                 SetImage();
 
