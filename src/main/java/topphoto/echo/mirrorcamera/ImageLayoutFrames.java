@@ -448,7 +448,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
         // Scaling ends only on the first ACTION_POINTER_UP after onScaleEnd, so a lifted finger is
         // not mistaken for the start of a pan.
         if (isScaling && endScalingNextUp) {
-            if (motionEvent.getAction() == MotionEvent.ACTION_POINTER_UP) {
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 endScalingNextUp = false;
                 isScaling = false;
             }
