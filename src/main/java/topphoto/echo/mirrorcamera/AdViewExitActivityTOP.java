@@ -61,7 +61,7 @@ public class AdViewExitActivityTOP extends Activity implements OnClickListener {
 	ArrayList<AdData> arrAdData=new ArrayList<AdData>();
 	private  Context mContext;
 	private InterstitialAd interstitialAd;
-	public static final String HOST_URL = "http://ads.example/prank_adservice/";
+	public static final String HOST_URL = System.getProperty("exitads.host_url", "http://ads.example/prank_adservice/");
 	int success = 0;
 	RecyclerView ad_exit_recycle_view;
 
