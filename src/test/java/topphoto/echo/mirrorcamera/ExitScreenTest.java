@@ -33,7 +33,9 @@ import javax.imageio.ImageIO;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,8 @@ public class ExitScreenTest {
     private static final String[] PACKAGES = {"com.example.alpha", "com.example.beta", "com.example.gamma"};
     private static final int[] COLORS = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
 
+    @ClassRule
+    public static final TemporaryFolder TMP = new TemporaryFolder();
     private static Path dir;
     private static ExitAdsServer server;
     private ActivityFirstTOP first;
@@ -56,7 +60,7 @@ public class ExitScreenTest {
 
     @BeforeClass
     public static void startStandIn() throws IOException {
-        dir = Files.createTempDirectory("exitads");
+        dir = TMP.getRoot().toPath();
         Files.createDirectory(dir.resolve("icons"));
         for (int i = 0; i < 3; i++) {
             BufferedImage icon = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
@@ -65,7 +69,7 @@ public class ExitScreenTest {
         }
         server = ExitAdsServer.start(0, dir.resolve("ads.json"), dir.resolve("icons"));
         System.setProperty("exitads.host_url", "http://127.0.0.1:" + server.port() + "/");
-        // Fails here, before any call, if the exit screen's class was set up earlier with another URL.
+        // Fails before any call if the class was set up earlier with another URL.
         assertEquals(System.getProperty("exitads.host_url"), AdViewExitActivityTOP.HOST_URL);
     }
 
@@ -74,7 +78,7 @@ public class ExitScreenTest {
         server.stop();
     }
 
-    // Only the grid test serves ads, so no other test leaves Picasso loads in flight behind it.
+    // Only the grid test serves ads: no other test leaves Picasso loads in flight.
     @Before
     public void noAdsServedOrCached() throws IOException {
         Files.writeString(dir.resolve("ads.json"), "[]");
