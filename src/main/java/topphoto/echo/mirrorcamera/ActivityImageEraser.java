@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -133,9 +134,21 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
 		}
-		// If the stream could not be opened it stays null. The size reads below then depend on
-		// decodeStream returning a bitmap.
+		// If the stream could not be opened it stays null and nothing is decoded; the screen then
+		// closes, and the editor keeps its image.
 		OriginalImages = BitmapFactory.decodeStream(image_stream);
+		if (image_stream != null) {
+			try {
+				image_stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (OriginalImages == null) {
+			Toast.makeText(this, "Image could not be opened", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		mImageHeight = OriginalImages.getWidth();
 		mImageWidth = OriginalImages.getHeight();
 
@@ -400,8 +413,8 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 
 	/**
 	 * Writes a PNG to Temp1 on external storage under a random name from 0 to 999. An existing
-	 * file with the same name is overwritten. The image is then registered with MediaStore, both
-	 * when compress succeeds and when it throws.
+	 * file with the same name is overwritten. The image is then registered with MediaStore; a
+	 * file that could not be opened or written is not, and the failure is thrown.
 	 */
 	public void saveBitmap(final Bitmap foo2) throws Throwable {
 
@@ -419,14 +432,8 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 
 			try {
 				fos = new FileOutputStream(file);
-				foo2.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			} catch (Exception e) {
-				ContentValues values = new ContentValues(3);
-				values.put("temp", "Temp1");
-				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-				values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-				savedImageUri = Uri.fromFile(file.getAbsoluteFile());
-				getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				if (!foo2.compress(Bitmap.CompressFormat.PNG, 100, fos))
+					throw new IOException("Could not write " + file);
 			} finally {
 
 				if (fos != null) {
@@ -439,8 +446,7 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 			}
 
 			ContentValues values = new ContentValues(3);
-			values.put("temp", "Temp1");
-			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 			savedImageUri = Uri.fromFile(file.getAbsoluteFile());
 			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -486,8 +492,14 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 				} catch (Throwable e1) {
 					e1.printStackTrace();
 				}
- 				// savedImageUri is set only inside saveBitmap, and only for a non-null, unrecycled
- 				// bitmap. The result is returned with code 2 under the key "erase_image".
+				// savedImageUri is set only inside saveBitmap, and only once the image is written;
+				// without it nothing is returned and the screen stays open with its erasing, to
+				// save again. The result is returned with code 2 under the key "erase_image".
+				if (savedImageUri == null) {
+					progressDialog.dismiss();
+					Toast.makeText(ActivityImageEraser.this, "Image could not be saved", Toast.LENGTH_LONG).show();
+					return;
+				}
  				Intent returnIntent = new Intent();
 				returnIntent.putExtra("erase_image", String.valueOf(savedImageUri.toString()));
 				setResult(2, returnIntent);
@@ -547,6 +559,11 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 		// Pairs with the registration in onCreate, so the receiver is released when the activity
 		// is destroyed.
 		LocalBroadcastManager.getInstance(ActivityImageEraser.this).unregisterReceiver(mMessageReceiver_share);
+		// The ads and their listeners are released with the screen.
+		if (adView != null)
+			adView.destroy();
+		if (interstitialAd != null)
+			interstitialAd.destroy();
 		super.onDestroy();
 	}
 

@@ -182,6 +182,14 @@ public class AdViewExitActivityTOP extends Activity implements OnClickListener {
 	@Override
 	public void onBackPressed() { }
 
+	@Override
+	protected void onDestroy() {
+		// The interstitial and its listener are released with the screen.
+		if (interstitialAd != null)
+			interstitialAd.destroy();
+		super.onDestroy();
+	}
+
 	private void callWhenAdNotVisible() {
 
 	}
@@ -356,6 +364,8 @@ public class AdViewExitActivityTOP extends Activity implements OnClickListener {
 
 		} catch (ClientProtocolException e) {
 		} catch (IOException e1) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -433,6 +443,8 @@ public class AdViewExitActivityTOP extends Activity implements OnClickListener {
 		} catch (IOException e1) {
 		} catch (JSONException e) {
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

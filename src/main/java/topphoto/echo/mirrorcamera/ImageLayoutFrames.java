@@ -132,9 +132,14 @@ public class ImageLayoutFrames extends AppCompatActivity {
         }
 
 
-        // If the URI could not be opened, stream stays null and decoding yields no bitmap, so the
-        // getWidth call below would fail.
+        // If the URI could not be opened, stream stays null and decoding yields no bitmap; the
+        // screen then closes.
         OriginalImage = BitmapFactory.decodeStream(stream);
+        if (OriginalImage == null) {
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         width = OriginalImage.getWidth();
         height = OriginalImage.getHeight();
@@ -198,9 +203,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
         eraser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag is set before the loaded check, so it stays 1 even when the eraser
-                // opens directly. The next onAdClosed would then open the eraser again unless
-                // something clears the flag.
+                // The flag is set before the loaded check and cleared when the eraser opens
+                // directly, so only the ad shown here opens the eraser when it closes.
                 btn_erase = 1;
                 // mInterstitialAd is created in onCreate whatever the ad setting is, so this
                 // reference is not null once onCreate has run.
@@ -209,7 +213,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     mInterstitialAd.show();
                 } else {
 
-
+                    btn_erase = 0;
                     background_button.setImageResource(R.drawable.background);
                     mirror.setImageResource(R.drawable.mirror);
                     Intent intent = new Intent(ImageLayoutFrames.this, ActivityImageEraser.class);
@@ -236,7 +240,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     Frames_Scroll.setVisibility(View.VISIBLE);
                 } else {
                     Frames_Scroll.setVisibility(View.INVISIBLE);
-                    mirror.setImageResource(R.drawable.mirror_color);
+                    mirror.setImageResource(R.drawable.mirror);
                 }
 
 
@@ -254,6 +258,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     background_scroll.setVisibility(View.VISIBLE);
                 } else {
                     background_scroll.setVisibility(View.INVISIBLE);
+                    background_button.setImageResource(R.drawable.background);
                 }
 
 
@@ -435,9 +440,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
 
         }
 
-        // This second move handler pans whatever the scale is, once a down point has been recorded
-        // in the zoomed state.
-        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+        // This second move handler pans, like the first, only while zoomed and not pinching.
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && scale != 1f && !isScaling) {
             if (touchPoint != null) {
                 pan.x = touchX - touchPoint.x;
                 pan.y = touchY - touchPoint.y;
@@ -495,8 +499,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
 
         /**
          * Each onScale callback changes the scale by a fixed step, whatever the pinch speed. For
-         * example, ten callbacks from 1.0 give 1.2. No lower bound is applied, so scale can fall
-         * to zero or below.
+         * example, ten callbacks from 1.0 give 1.2. Scale stops at one step above zero.
          */
         private static final float SCALE_SPEED = 0.02f;
 
@@ -521,7 +524,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
             endScalingNextUp = false;
             // A factor of exactly 1 leaves the scale as it is.
             if (scaleGestureDetector.getScaleFactor() < 1) {
-                scale = scale - SCALE_SPEED;
+                scale = Math.max(SCALE_SPEED, scale - SCALE_SPEED);
             } else if (scaleGestureDetector.getScaleFactor() > 1) {
                 scale = scale + SCALE_SPEED;
             }
@@ -544,14 +547,20 @@ public class ImageLayoutFrames extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                To_Share_Image = null;
                 try
                 {
-                    // If FinalsaveBitmap throws before assigning To_Share_Image, the intent below
-                    // reads a null or an earlier value.
                     FinalsaveBitmap(getScreenShot1());
 
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                }
+                // FinalsaveBitmap sets To_Share_Image only once the image is written; without it
+                // nothing is shared and the editor stays as it is, to save again.
+                if (To_Share_Image == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(ImageLayoutFrames.this, "Image could not be saved", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 Intent in = new Intent(ImageLayoutFrames.this, ShareImage.class);
@@ -907,25 +916,14 @@ public class ImageLayoutFrames extends AppCompatActivity {
                 // Quality 100 has no effect for PNG, which is lossless.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
-
-                ContentValues values = new ContentValues(3);
-                values.put("temp", "Temp");
-                // The MIME type is recorded as JPEG even though the bytes are PNG.
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA,
-                        imageFile.getAbsolutePath());
-                copyed_Image = Uri.fromFile(imageFile.getAbsoluteFile());
-                getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-                System.out.println("imageFile" + imageFile);
+                e.printStackTrace();
             } finally {
-                // The finally block runs whether or not compress succeeded, so the MediaStore
-                // insert and the copyed_Image assignment always happen, and after an exception
-                // they happen twice. The stream is not closed here.
+                // The finally block runs whether or not compress succeeded, so the stream is
+                // closed and the MediaStore insert and the copyed_Image assignment happen once.
+                if (out != null)
+                    out.close();
                 ContentValues values = new ContentValues(3);
-                values.put("temp", "Temp");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.ImageColumns.DATA,
                         imageFile.getAbsolutePath());
                 copyed_Image = Uri.fromFile(imageFile.getAbsoluteFile());
@@ -940,8 +938,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
     }
 
     /**
-     * Same flow as saveBitmap, but writes to the "Echo Mirror" folder without clearing it, and
-     * sets To_Share_Image for ShareImage.
+     * Like saveBitmap, but writes to the "Echo Mirror" folder without clearing it, and sets
+     * To_Share_Image for ShareImage.
      */
     public void FinalsaveBitmap(Bitmap bitmap) throws Throwable {
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -956,47 +954,33 @@ public class ImageLayoutFrames extends AppCompatActivity {
             int n = 1000;
 
             n = generator.nextInt(n);
-            // Names run from Echo_mirror_0.png to Echo_mirror_999.png; a repeated number replaces
-            // an earlier saved image.
+            // Names start at a random Echo_mirror_0.png to Echo_mirror_999.png; a taken number
+            // moves on to the next, so no earlier saved image is replaced.
             String imageFileName = String.format("%s_%d.png", "Echo_mirror", n);
 
             File imageFile = new File(imageFileFolder, imageFileName);
 
-            if (imageFile.exists())
-                if (imageFile.delete())
-                    try {
-                        imageFile.createNewFile();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            while (imageFile.exists())
+                imageFile = new File(imageFileFolder, String.format("%s_%d.png", "Echo_mirror", ++n));
             try {
                 out = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (Exception e) {
-
-                ContentValues values = new ContentValues(3);
-                values.put("temp", "Echo_mirror");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA,
-                        imageFile.getAbsolutePath());
-                To_Share_Image = Uri.fromFile(imageFile.getAbsoluteFile());
-                getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-                System.out.println("imageFile" + imageFile);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                    throw new IOException("Could not write " + imageFile);
             } finally {
-                // As in saveBitmap, the insert and the URI assignment run on every path.
-                ContentValues values = new ContentValues(3);
-                values.put("temp", "Echo_mirror");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATA,
-                        imageFile.getAbsolutePath());
-                To_Share_Image = Uri.fromFile(imageFile.getAbsoluteFile());
-                getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-                System.out.println("imageFile" + imageFile);
+                // Unlike saveBitmap, only a written image is registered and handed on; a failure
+                // is thrown to the caller.
+                if (out != null)
+                    out.close();
             }
+            ContentValues values = new ContentValues(3);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.ImageColumns.DATA,
+                    imageFile.getAbsolutePath());
+            To_Share_Image = Uri.fromFile(imageFile.getAbsoluteFile());
+            getContentResolver().insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+            System.out.println("imageFile" + imageFile);
         }
     }
 
@@ -1180,6 +1164,10 @@ public class ImageLayoutFrames extends AppCompatActivity {
 
 
             Bitmap background_image = BitmapFactory.decodeStream(stream);
+            if (background_image == null) {
+                Toast.makeText(this, "Image could not be opened", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             int b_width = background_image.getWidth();
             int b_height = background_image.getHeight();

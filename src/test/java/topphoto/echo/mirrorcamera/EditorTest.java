@@ -174,6 +174,7 @@ public class EditorTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(writePhoto("portrait.png", 100, 200)));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Incompatable Image"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///gone.png")));
         assertSame(before, background.getDrawable());
     }
 

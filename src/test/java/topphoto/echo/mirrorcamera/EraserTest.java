@@ -2,9 +2,11 @@ package topphoto.echo.mirrorcamera;
 
 import static android.graphics.Color.alpha;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,6 +170,21 @@ public class EraserTest {
         assertEquals(255, alpha(c));
         assertEquals(255 * 100 / 500, Color.red(c), 4);
         assertEquals(255 * 30 / 300, Color.green(c), 4);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeOpenedClosesTheScreensAndAFailedSaveReturnsNothing() throws Exception {
+        Intent gone = new Intent().putExtra("image_Uri", Uri.fromFile(new File("/gone.png")).toString());
+        assertTrue(Robolectric.buildActivity(ImageLayoutFrames.class, gone).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ActivityImageEraser.class, gone).setup().get().isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
+
+        open(png(160, 200));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp1").createNewFile());
+        save();
+        assertFalse(eraser.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(eraser).getResultCode());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     /** A W x H PNG on external storage, red growing to the right and green downwards. */

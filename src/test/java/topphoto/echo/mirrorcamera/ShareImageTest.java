@@ -1,6 +1,8 @@
 package topphoto.echo.mirrorcamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import topphoto.echo.mirrocamera.R;
@@ -69,5 +73,28 @@ public class ShareImageTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aSaveReplacesNoEarlierImageAndOneThatCannotBeWrittenSharesNothing() throws Exception {
+        Intent open = new Intent().putExtra("image_Uri", EditorTest.writePhoto("photo.png", 200, 150).toString());
+        ImageLayoutFrames editor = Robolectric.buildActivity(ImageLayoutFrames.class, open).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Echo Mirror");
+        assertTrue(folder.mkdirs());
+        for (int n = 0; n < 1000; n++)
+            Files.write(new File(folder, "Echo_mirror_" + n + ".png").toPath(), new byte[] {(byte) n});
+
+        editor.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        String shared = shadowOf(editor).getNextStartedActivity().getStringExtra("imageToShare-uri");
+        assertTrue(BitmapFactory.decodeFile(Uri.parse(shared).getPath()) != null);
+        for (int n = 0; n < 1000; n++)
+            assertArrayEquals(new byte[] {(byte) n}, Files.readAllBytes(new File(folder, "Echo_mirror_" + n + ".png").toPath()));
+
+        assertTrue(folder.renameTo(new File(folder.getPath() + " old")) && folder.createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 }
