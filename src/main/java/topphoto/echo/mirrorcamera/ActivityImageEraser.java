@@ -124,11 +124,9 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 
 		btndraw.setImageResource(R.drawable.zoom_2);
 
-		String sdf = getIntent().getStringExtra("image_Uri");
-		selectedImage = Uri.parse(sdf);
+		selectedImage = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
-		InputStream image_stream;
-		image_stream = null;
+		InputStream image_stream = null;
 		try {
 			image_stream = getContentResolver().openInputStream(selectedImage);
 		} catch (FileNotFoundException e2) {
@@ -149,24 +147,18 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 			finish();
 			return;
 		}
-		mImageHeight = OriginalImages.getWidth();
-		mImageWidth = OriginalImages.getHeight();
+		mImageWidth = OriginalImages.getWidth();
+		mImageHeight = OriginalImages.getHeight();
 
 		final RelativeLayout paintlayout = (RelativeLayout) findViewById(R.id.paintlayout);
 
-		DisplayMetrics disW = getResources().getDisplayMetrics();
+		System.out.println("WIDTH -------" + width);
 
-		int width1 = disW.widthPixels;
-
-		System.out.println("WIDTH -------" + width1);
-
-		DisplayMetrics D_displayMetrics = getResources().getDisplayMetrics();
-
-		final int D_width = D_displayMetrics.widthPixels;
+		final int D_width = displayMetrics.widthPixels;
 		float density = getResources().getDisplayMetrics().density;
 		// Leaves 120 dp of screen height for the toolbars; on a density of 3.0 that is 360 pixels
 		// taken from heightPixels.
-		final int D_height = D_displayMetrics.heightPixels - ((int) (120 * density));
+		final int D_height = displayMetrics.heightPixels - ((int) (120 * density));
 
 		int I_width = OriginalImages.getWidth();
 		int I_height = OriginalImages.getHeight();
@@ -197,7 +189,7 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 		// beneath the other children of paintlayout.
 		imageview = new ScaleImageView(this, OriginalImages);
 		paintlayout.addView(imageview, 0);
-		imageview.setBackgroundColor(0);
+		imageview.setBackgroundColor(Color.TRANSPARENT);
 
 		
 		if(TopPhoto_Const.isActive_adMob) {
@@ -308,7 +300,7 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 
 	// Tints the ad icon with a random colour every two seconds.
 	public void Change_Ad_Icon_Color() {
-		final android.os.Handler handler = new android.os.Handler();
+		final Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			public void run() {
 				final int random = (int) (Math.random() * 20);
@@ -400,7 +392,7 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 
 		float factor;
 		// A square image takes the width branch.
-		if ((float) b.getHeight() > b.getWidth()) {
+		if (b.getHeight() > b.getWidth()) {
 			factor = height / (float) b.getHeight();
 			bit = Bitmap.createScaledBitmap(b, (int) (b.getWidth() * factor), height, true);
 		} else {
@@ -416,10 +408,9 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 	 * file with the same name is overwritten. The image is then registered with MediaStore; a
 	 * file that could not be opened or written is not, and the failure is thrown.
 	 */
-	public void saveBitmap(final Bitmap foo2) throws Throwable {
+	public void saveBitmap(final Bitmap bitmap) throws Throwable {
 
-		if (foo2 != null && !foo2.isRecycled()) {
-			String foo = "Temp1";
+		if (bitmap != null && !bitmap.isRecycled()) {
 			File path = new File(Environment.getExternalStorageDirectory() + "/Temp1");
 
 			path.mkdirs();
@@ -428,11 +419,11 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 			// Only 1000 names are possible, so repeated saves can reuse an earlier file.
 			int rand = new Random().nextInt(1000);
 
-			File file = new File(path, String.format("%s_%d.png", foo, rand));
+			File file = new File(path, String.format("%s_%d.png", "Temp1", rand));
 
 			try {
 				fos = new FileOutputStream(file);
-				if (!foo2.compress(Bitmap.CompressFormat.PNG, 100, fos))
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
 					throw new IOException("Could not write " + file);
 			} finally {
 
@@ -469,12 +460,12 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 	 * after a 1000 ms delay while the progress dialog is showing.
 	 */
 	public void saveDone() {
-		if (imageview.sendvalue() == true) {
+		if (imageview.sendvalue()) {
  			imageview.ResizeBitmap();
 		}
 
 		progressDialog = ProgressDialog.show(ActivityImageEraser.this, "Please Wait", "Image is saving");
-		new android.os.Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 		 		bim = imageview.getBitmap2();
 
@@ -501,7 +492,7 @@ public class ActivityImageEraser extends AppCompatActivity implements OnClickLis
 					return;
 				}
  				Intent returnIntent = new Intent();
-				returnIntent.putExtra("erase_image", String.valueOf(savedImageUri.toString()));
+				returnIntent.putExtra("erase_image", savedImageUri.toString());
 				setResult(2, returnIntent);
  				progressDialog.dismiss();
  				finish();
