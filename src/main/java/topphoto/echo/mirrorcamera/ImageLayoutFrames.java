@@ -896,10 +896,9 @@ public class ImageLayoutFrames extends AppCompatActivity {
 
             FileOutputStream out = null;
             Random generator = new Random();
-            int n = 1000;
             // The name takes a random number from 0 to 999, so two saves can share a name; any
             // existing file with that name is replaced.
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
             String imageFileName = String.format("%s_%d.png", "Temp", n);
 
             File imageFile = new File(imageFileFolder, imageFileName);
@@ -951,9 +950,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
             FileOutputStream out = null;
 
             Random generator = new Random();
-            int n = 1000;
-
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
             // Names start at a random Echo_mirror_0.png to Echo_mirror_999.png; a taken number
             // moves on to the next, so no earlier saved image is replaced.
             String imageFileName = String.format("%s_%d.png", "Echo_mirror", n);
@@ -1088,10 +1085,9 @@ public class ImageLayoutFrames extends AppCompatActivity {
      * Mirrors left to right. preScale(-1, 1) flips the x axis, and createBitmap moves the result
      * back into positive coordinates. A new bitmap is returned and the input is left as it is.
      */
-    public Bitmap flip(Bitmap d) {
+    public Bitmap flip(Bitmap src) {
         Matrix m = new Matrix();
         m.preScale(-1, 1);
-        Bitmap src = d;
         Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
                 src.getHeight(), m, false);
         // The density is forced to the default so the flipped copy is not scaled differently from
@@ -1103,10 +1099,9 @@ public class ImageLayoutFrames extends AppCompatActivity {
     /**
      * Flips top to bottom using the same steps as flip.
      */
-    public Bitmap flip2(Bitmap d) {
+    public Bitmap flip2(Bitmap src) {
         Matrix m = new Matrix();
         m.preScale(1, -1);
-        Bitmap src = d;
         Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
                 src.getHeight(), m, false);
         dst.setDensity(DisplayMetrics.DENSITY_DEFAULT);
