@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         // with the answer arriving in onRequestPermissionsResult.
         boolean bReqPermission = false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             boolean bRet = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!bRet) {
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
         boolean bReqPermission = false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             boolean bRet = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!bRet) {
