@@ -123,7 +123,7 @@ public class AdViewExitActivityTOP extends Activity implements OnClickListener {
 
 	private void setContentView() {
 
-		txt_privacyPolicy = (TextView) findViewById(R.id.txt_exit_privacy);
+		txt_privacyPolicy = findViewById(R.id.txt_exit_privacy);
 		Spanned Text =  Html.fromHtml(PRIVACY_POLICY);
 		txt_privacyPolicy.setTextColor(Color.WHITE);
 		txt_privacyPolicy.setText(Text);
@@ -137,8 +137,8 @@ public class AdViewExitActivityTOP extends Activity implements OnClickListener {
 			}
 		});
 
-		btnYes = (Button) findViewById(R.id.btnyes);
-		btnNo = (Button) findViewById(R.id.btnno);
+		btnYes = findViewById(R.id.btnyes);
+		btnNo = findViewById(R.id.btnno);
 		btnYes.setOnClickListener(this);
 		btnNo.setOnClickListener(this);
 
@@ -209,7 +209,7 @@ public class AdViewExitActivityTOP extends Activity implements OnClickListener {
 		if(isAdVisible) {
 
 
-			ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_exit_recycle_view);
+			ad_exit_recycle_view = findViewById(R.id.ad_exit_recycle_view);
 			ad_exit_recycle_view.setHasFixedSize(true);
 			// Frozen layout disables scrolling, so only the rows that fit on screen are reachable.
 			ad_exit_recycle_view.setLayoutFrozen(true);

@@ -17,7 +17,7 @@ public class AdViewHolderView_TOP extends RecyclerView.ViewHolder {
 
     public AdViewHolderView_TOP(View itemView) {
         super(itemView);
-        appicon = (ImageView) itemView.findViewById(R.id.appicon);
-        appname = (TextView) itemView.findViewById(R.id.appname);
+        appicon = itemView.findViewById(R.id.appicon);
+        appname = itemView.findViewById(R.id.appname);
     }
 }
